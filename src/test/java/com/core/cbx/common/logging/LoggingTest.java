@@ -82,7 +82,7 @@ public class LoggingTest {
         return ((PatternLayout) ((WriterAppender) root.getAllAppenders().nextElement()).getLayout()).getConversionPattern();
     }
 
-    static StringWriter capture(Logger logger) {
+    private static StringWriter capture(Logger logger) {
         StringWriter out = new StringWriter();
         logger.addAppender(new WriterAppender(new PatternLayout("%p %m%n"), out));
         return out;
