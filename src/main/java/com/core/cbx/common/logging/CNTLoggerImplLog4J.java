@@ -166,8 +166,18 @@ public class CNTLoggerImplLog4J extends AbstractCNTLogger {
 		if (StringUtils.isBlank(domainId)) {
 			return null;
 		}
+		// hand the domain to LogFactory.getLogger only, so it does not outlive the user domain
+		Object previousDomainId = LogFactory.getInstance().getContextValue(LogConstants.KEY_DOMAIN_ID);
 		LogFactory.getInstance().putContextInfo(LogConstants.KEY_DOMAIN_ID, domainId);
-		return (CNTLoggerImplLog4J) LogFactory.getLogger(className);
+		try {
+			return (CNTLoggerImplLog4J) LogFactory.getLogger(className);
+		} finally {
+			if (previousDomainId == null) {
+				LogFactory.getInstance().removeContextValue(LogConstants.KEY_DOMAIN_ID);
+			} else {
+				LogFactory.getInstance().putContextInfo(LogConstants.KEY_DOMAIN_ID, previousDomainId);
+			}
+		}
 	}
 
 	private String getDomainId() {

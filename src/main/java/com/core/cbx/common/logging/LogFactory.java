@@ -19,18 +19,18 @@ public class LogFactory {
 
 	private static final Map<String, CNTLogger> logInstances = new HashMap<String, CNTLogger>();
 
-	private static boolean isInitiated;
+	private static volatile boolean isInitiated;
 
 	private static LoggingHelper helper;
 
-	public static LogFactory getInstance() {
+	public static synchronized LogFactory getInstance() {
 		if (logFactory == null) {
 			logFactory = new LogFactory();
 		}
 		return logFactory;
 	}
 
-	public void init(String configFileName) {
+	public synchronized void init(String configFileName) {
 		if (isInitiated) {
 			return;
 		}
@@ -45,7 +45,7 @@ public class LogFactory {
 
 	}
 
-	public static CNTLogger getLogger(String name) {
+	public static synchronized CNTLogger getLogger(String name) {
 		if (!isInitiated) {
 			getInstance().init(null);
 		}

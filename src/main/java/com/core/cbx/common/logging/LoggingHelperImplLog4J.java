@@ -5,6 +5,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -38,7 +39,7 @@ public class LoggingHelperImplLog4J implements LoggingHelper {
 
     private static final String SEPARATOR = ".";
 
-    private static final Map<String, Hierarchy> repositoryMap = new HashMap<String, Hierarchy>();
+    private static final Map<String, Hierarchy> repositoryMap = Collections.synchronizedMap(new HashMap<String, Hierarchy>());
 
     public void init(String configFileName) {
         URL url = getConfigResource(configFileName, LOGFILE_DEFAULT_XML);

@@ -2,6 +2,7 @@ package com.core.cbx.common.logging;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.StringWriter;
@@ -66,6 +67,33 @@ public class LoggingTest {
         assertEquals("WARN Message: K; Description: for plain\n", plain.toString());
         assertEquals(plain.toString(), main.toString());
         assertEquals("", own.toString());
+
+        LogFactory.clearUserDomainForLogger();
+        logger.warn("K", "for main");
+        assertEquals("WARN Message: K; Description: for plain\n", plain.toString());
+    }
+
+    @Test
+    public void threadsFetchingLoggersAtOnceShareOneLoggerPerName() throws Exception {
+        final CNTLogger[][] fetched = new CNTLogger[4][20000];
+        Thread[] threads = new Thread[fetched.length];
+        for (int t = 0; t < threads.length; t++) {
+            final CNTLogger[] own = fetched[t];
+            threads[t] = new Thread(() -> {
+                for (int i = 0; i < own.length; i++) {
+                    own[i] = LogFactory.getLogger(NAME + ".race" + i);
+                }
+            });
+            threads[t].start();
+        }
+        for (Thread thread : threads) {
+            thread.join();
+        }
+        for (CNTLogger[] own : fetched) {
+            for (int i = 0; i < own.length; i++) {
+                assertSame(LogFactory.getLogger(NAME + ".race" + i), own[i]);
+            }
+        }
     }
 
     private static Logger domainRoot(String domainId) {
