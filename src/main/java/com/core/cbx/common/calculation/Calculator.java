@@ -7,7 +7,6 @@ import com.core.cbx.common.logging.LogFactory;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 
-import org.apache.commons.lang.ObjectUtils;
 import org.apache.commons.lang.StringUtils;
 
 /**
@@ -225,7 +224,7 @@ public class Calculator {
 	 * @return the truncated value as string
 	 */
 	private String truncateBigDecimal(BigDecimal result) {
-		String resultStr = StringUtils.defaultIfBlank(ObjectUtils.toString(result), "0");
+		String resultStr = StringUtils.defaultIfBlank(result.toPlainString(), "0");
 
 		String oldIntegerStr = StringUtils.substringAfterLast(resultStr, DOT_STR);
 		String oldFloatingPointStr = StringUtils.substringBeforeLast(resultStr, DOT_STR);

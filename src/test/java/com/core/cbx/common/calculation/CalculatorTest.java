@@ -26,6 +26,7 @@ public class CalculatorTest {
     public void truncatesTheIntegerPartKeepingSignAndDecimals() throws CalculationException {
         assertEquals(new BigDecimal("-34567.89"), calculator.getDecimalVal("-1234567.89"));
         assertEquals(new BigDecimal("34567"), calculator.getDecimalVal(1234567L));
+        assertEquals(new BigDecimal("34500"), calculator.getDecimalVal("1.2345E+6"));
 
         calculator.setTruncateDirection(Calculator.DIRECTION_RIGHT);
         assertEquals(new BigDecimal("-12345.89"), calculator.getDecimalVal("-1234567.89"));
