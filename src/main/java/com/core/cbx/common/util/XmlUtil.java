@@ -259,7 +259,7 @@ public final class XmlUtil {
             return null;
         }
 
-        if (namespaceUri.equals("*")) {
+        if ("*".equals(namespaceUri)) {
             for (int i = 0; i < nodeList.getLength(); i++) {
                 Node node = nodeList.item(i);
 
@@ -378,13 +378,14 @@ public final class XmlUtil {
 
             boolean validating = StringUtils.isNotEmpty(schematxt);
 
+            factory.setNamespaceAware(true);
             factory.setValidating(validating);
 
             if (validating) {
             	factory.setAttribute(JAXP_SCHEMA_LANG,
                     W3_XML_SCHEMA);
                 factory.setAttribute(JAXP_SCHEMA_SRC,
-            	    schematxt);
+            	    new InputSource(new StringReader(schematxt)));
             }
 
             DocumentBuilder builder = factory.newDocumentBuilder();

@@ -11,8 +11,6 @@ import java.io.StringReader;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import javax.xml.parsers.DocumentBuilderFactory;
-
 import org.junit.Test;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -47,7 +45,7 @@ public class XmlUtilTest {
 
     @Test
     public void validatesAgainstASchemaAndRejectsMalformedXml() throws Exception {
-        String schema = getClass().getResource("/order.xsd").toURI().toString();
+        String schema = IOUtil.readFile("order.xsd");
         InputSource valid = new InputSource(new StringReader("<order><qty>3</qty></order>"));
         assertEquals("3", XmlUtil.getChildElementValue(XmlUtil.toDOM(valid, schema, STRICT).getDocumentElement(), "qty"));
         assertFails(new InputSource(new StringReader("<order><qty>three</qty></order>")), schema);
@@ -56,15 +54,13 @@ public class XmlUtilTest {
 
     @Test
     public void findsNodesByLocalNameAndNamespace() throws Exception {
-        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-        factory.setNamespaceAware(true);
-        String xml = "<r xmlns:p='urn:p' xmlns:q='urn:q'><n>plain</n><q:n>q</q:n><p:s><p:n>p</p:n></p:s></r>";
-        Document document = factory.newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
+        Document document = XmlUtil.toDOM("<r xmlns:p='urn:p' xmlns:q='urn:q'><n>plain</n><q:n>q</q:n><p:s><p:n>p</p:n></p:s></r>");
 
         assertEquals("p", XmlUtil.getFirstNode(document, "n", "urn:p").getTextContent());
         assertEquals("q", XmlUtil.getFirstNode(document, "n", "*").getTextContent());
         assertEquals("p", XmlUtil.getFirstNode(document.getDocumentElement(), "n", "urn:p").getTextContent());
         assertNull(XmlUtil.getFirstNode(document, "n", "urn:none"));
+        assertNull(XmlUtil.getFirstNode(document, "n", null));
         assertEquals("plain", XmlUtil.getFirstNode(document, "n").getTextContent());
     }
 
