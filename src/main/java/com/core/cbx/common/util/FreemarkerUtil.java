@@ -20,9 +20,6 @@ public final class FreemarkerUtil {
 	/** The configuration for system. */
 	private static Configuration cfg = new Configuration();
 
-	/** StringWriter instance. */
-	private static StringWriter writer;
-
 	private static final String TEMPLATE_FOLDER = "template";
 
 	static {
@@ -52,7 +49,7 @@ public final class FreemarkerUtil {
 
 		Template template = cfg.getTemplate(templateName);
 		String resultStr = "";
-		writer = new StringWriter();
+		StringWriter writer = new StringWriter();
 		template.process(root, writer);
 		// getStringBuffer() content
 		if (writer.getBuffer() != null) {
