@@ -124,7 +124,7 @@ public final class CharacterUtil {
         StringBuffer result = new StringBuffer();
 
         if (orig != null) {
-            while ((i = orig.indexOf(beReplaced, j)) >= 0) {
+            while (beReplaced.length() > 0 && (i = orig.indexOf(beReplaced, j)) >= 0) {
                 result.append(orig.substring(j, i));
                 result.append(target);
                 j = i + beReplaced.length();
@@ -165,7 +165,7 @@ public final class CharacterUtil {
     public static boolean isEmail(String str) {
         boolean matches;
         try {
-            matches = str.matches("^([a-zA-Z0-9]+[\\.|\\-|_]?)+\\@(([a-zA-Z0-9\\-])+\\.)+([a-zA-Z0-9]{2,4})$");
+            matches = str.matches("^([a-zA-Z0-9]+[\\.|\\-|_]?)++\\@(([a-zA-Z0-9\\-])+\\.)+([a-zA-Z0-9]{2,4})$");
         } catch (PatternSyntaxException e) {
             matches = false;
         }
@@ -266,10 +266,10 @@ public final class CharacterUtil {
      */
     public static int getSkippedBOMBytes(byte[] bytes) {
         int skippedBOMBytes = 0;
-        int per1 = bytes[0] & 0xFF;
-        int per2 = bytes[1] & 0xFF;
-        int per3 = bytes[2] & 0xFF;
-        int per4 = bytes[3] & 0xFF;
+        int per1 = bytes.length > 0 ? bytes[0] & 0xFF : -1;
+        int per2 = bytes.length > 1 ? bytes[1] & 0xFF : -1;
+        int per3 = bytes.length > 2 ? bytes[2] & 0xFF : -1;
+        int per4 = bytes.length > 3 ? bytes[3] & 0xFF : -1;
 
         //check for UTF-32, big-endian
         if ((per1 == 0x00) && (per2 == 0x00) && (per3 == 0xFE) && (per4 == 0xFF)) {

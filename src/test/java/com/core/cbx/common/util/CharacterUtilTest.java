@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 
+import org.apache.commons.lang.StringUtils;
 import org.junit.Test;
 
 public class CharacterUtilTest {
@@ -39,12 +40,13 @@ public class CharacterUtilTest {
         assertEquals("cntiLineId", CharacterUtil.joinUnderscoreSeparatedWordsByCapitalLetter("CNTI_Line_Id"));
     }
 
-    @Test
+    @Test(timeout = 5000)
     public void handlesLinesAndLists() throws Exception {
         assertEquals("aa bb \ncc\nd\n", CharacterUtil.wrapLine("aa bb cc\nd", " ", 6));
         assertEquals("abcdefgh\n", CharacterUtil.wrapLine("abcdefgh", " ", 3));
         assertEquals("a--b", CharacterUtil.replace("a..b", ".", "-"));
         assertEquals("", CharacterUtil.replace(null, ".", "-"));
+        assertEquals("ab", CharacterUtil.replace("ab", "", "-"));
         assertEquals(Arrays.asList("a", "b"), CharacterUtil.splitToArrayList("a,,b", ","));
         assertTrue(CharacterUtil.splitToArrayList("", ",").isEmpty());
         assertEquals("a|b", CharacterUtil.getStringArrayAsString(new String[] { "a", "b" }, "|"));
@@ -54,6 +56,7 @@ public class CharacterUtilTest {
         assertFalse(CharacterUtil.equalsIgnoreNull("a", null));
         assertTrue(CharacterUtil.isEmail("first.last-1@mail.example.com"));
         assertFalse(CharacterUtil.isEmail("first@last"));
+        assertFalse(CharacterUtil.isEmail(StringUtils.repeat("ab", 20000) + "!"));
     }
 
     @Test
@@ -64,6 +67,7 @@ public class CharacterUtilTest {
         assertEquals(2, CharacterUtil.getSkippedBOMBytes(bytes(0xFE, 0xFF, 0x00, 0x41)));
         assertEquals(2, CharacterUtil.getSkippedBOMBytes(bytes(0xFF, 0xFE, 0x41, 0x00)));
         assertEquals(0, CharacterUtil.getSkippedBOMBytes(bytes(0x41, 0x42, 0x43, 0x44)));
+        assertEquals(2, CharacterUtil.getSkippedBOMBytes(bytes(0xFF, 0xFE)));
         assertArrayEquals(bytes(0x41), CharacterUtil.removeBOMBytes(bytes(0xEF, 0xBB, 0xBF, 0x41)));
         byte[] plain = bytes(0x41, 0x42, 0x43, 0x44);
         assertSame(plain, CharacterUtil.removeBOMBytes(plain));
