@@ -167,15 +167,16 @@ public class CNTLoggerImplLog4J extends AbstractCNTLogger {
 			return null;
 		}
 		// hand the domain to LogFactory.getLogger only, so it does not outlive the user domain
-		Object previousDomainId = LogFactory.getInstance().getContextValue(LogConstants.KEY_DOMAIN_ID);
-		LogFactory.getInstance().putContextInfo(LogConstants.KEY_DOMAIN_ID, domainId);
+		LogFactory logFactory = LogFactory.getInstance();
+		Object previousDomainId = logFactory.getContextValue(LogConstants.KEY_DOMAIN_ID);
+		logFactory.putContextInfo(LogConstants.KEY_DOMAIN_ID, domainId);
 		try {
 			return (CNTLoggerImplLog4J) LogFactory.getLogger(className);
 		} finally {
 			if (previousDomainId == null) {
-				LogFactory.getInstance().removeContextValue(LogConstants.KEY_DOMAIN_ID);
+				logFactory.removeContextValue(LogConstants.KEY_DOMAIN_ID);
 			} else {
-				LogFactory.getInstance().putContextInfo(LogConstants.KEY_DOMAIN_ID, previousDomainId);
+				logFactory.putContextInfo(LogConstants.KEY_DOMAIN_ID, previousDomainId);
 			}
 		}
 	}
