@@ -226,12 +226,12 @@ public class Calculator {
 	private String truncateBigDecimal(BigDecimal result) {
 		String resultStr = StringUtils.defaultIfBlank(result.toPlainString(), "0");
 
-		String oldIntegerStr = StringUtils.substringAfterLast(resultStr, DOT_STR);
-		String oldFloatingPointStr = StringUtils.substringBeforeLast(resultStr, DOT_STR);
+		String oldFloatingPointStr = StringUtils.substringAfterLast(resultStr, DOT_STR);
+		String oldIntegerStr = StringUtils.substringBeforeLast(resultStr, DOT_STR);
 
 		// keep the sign out of the digits being truncated.
 		String sign = result.signum() < 0 ? "-" : "";
-		oldFloatingPointStr = StringUtils.removeStart(oldFloatingPointStr, "-");
+		oldIntegerStr = StringUtils.removeStart(oldIntegerStr, "-");
 
 		String newIntegerStr = null;
 
@@ -240,16 +240,16 @@ public class Calculator {
 																				// part (Number after the decimal
 																				// point keep the same).
 			newIntegerStr =
-					StringUtils.substring(oldFloatingPointStr, ((result.precision() - result.scale()) - this.digitsBeforeDecimalAllowed));
+					StringUtils.substring(oldIntegerStr, ((result.precision() - result.scale()) - this.digitsBeforeDecimalAllowed));
 		} else if (StringUtils.equalsIgnoreCase(this.truncateDirection, DIRECTION_RIGHT)) {// begin the truncated
 																							// from the tail's digit of
 																							// the integer part(Number
 																							// after the decimal point
 																							// keep the same).
-			newIntegerStr = StringUtils.substring(oldFloatingPointStr, 0, this.digitsBeforeDecimalAllowed);
+			newIntegerStr = StringUtils.substring(oldIntegerStr, 0, this.digitsBeforeDecimalAllowed);
 		}
 
-		newIntegerStr = sign + newIntegerStr + DOT_STR + oldIntegerStr;
+		newIntegerStr = sign + newIntegerStr + DOT_STR + oldFloatingPointStr;
 
 		return newIntegerStr;
 	}
