@@ -19,12 +19,11 @@ public final class ByteArrayHexUtil {
 
 	// convert bytes to hex string
 	public static String byte2hex(byte[] b) {
-		String hs = "";
 		String stmp = "";
 
 		StringBuffer sb = new StringBuffer(b.length * 2);
 		for (int n = 0; n < b.length; n++) {
-			stmp = (java.lang.Integer.toHexString(b[n] & 0XFF));
+			stmp = Integer.toHexString(b[n] & 0XFF);
 			sb.append(stmp.length() == 1 ? ("0" + stmp) : stmp);// 0XFF = 255 (dec) = 11111111 (binary)
 		}
 		return sb.toString();
@@ -36,7 +35,7 @@ public final class ByteArrayHexUtil {
 		int z = bytes.length / 2;
 		byte[] result = new byte[z];
 		for (int i = 0; i < z; i++) {
-			result[i] = (byte) uniteBytes(bytes[i * 2], bytes[i * 2 + 1]);
+			result[i] = uniteBytes(bytes[i * 2], bytes[i * 2 + 1]);
 		}
 		return result;
 	}
@@ -45,8 +44,7 @@ public final class ByteArrayHexUtil {
 		Byte b0 = Byte.decode("0X" + new String(new byte[] { src1 }));
 		b0 = (byte) (b0.byteValue() << 4);
 		Byte b1 = Byte.decode("0X" + new String(new byte[] { src2 }));
-		byte ret = (byte) (b0 ^ b1);
-		return ret;
+		return (byte) (b0 ^ b1);
 	}
 
 }
