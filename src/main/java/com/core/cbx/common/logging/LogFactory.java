@@ -51,13 +51,9 @@ public class LogFactory {
 		}
 
 		String loggerKey = getLoggerKey(ObjectUtils.toString(logFactory.getContextValue(LogConstants.KEY_DOMAIN_ID)), name);
-		Object o = logInstances.get(loggerKey);
+		CNTLogger logger = logInstances.get(loggerKey);
 
-		CNTLogger logger = null;
-
-		if (o != null) {
-			logger = (CNTLogger) o;
-		} else {
+		if (logger == null) {
 			try {
 				logger = helper.createNewLogger(name);
 			} catch (Exception e) {

@@ -29,7 +29,7 @@ import org.apache.log4j.xml.DOMConfigurator;
  */
 public class LoggingHelperImplLog4J implements LoggingHelper {
 
-    private static final String LOGFILE_DEFAULD = "log4j.properties";
+    private static final String LOGFILE_DEFAULT = "log4j.properties";
 
     private static final String LOGFILE_DEFAULT_XML = "log4j.xml";
 
@@ -45,7 +45,7 @@ public class LoggingHelperImplLog4J implements LoggingHelper {
         URL url = getConfigResource(configFileName, LOGFILE_DEFAULT_XML);
 
         if (url == null) {
-            url = getConfigResource(LOGFILE_DEFAULD, null);
+            url = getConfigResource(LOGFILE_DEFAULT, null);
         }
 
         if (url == null) {
@@ -53,7 +53,7 @@ public class LoggingHelperImplLog4J implements LoggingHelper {
         }
 
         try {
-            if (url != null && !StringUtils.equals(configFileName, LOGFILE_DEFAULD)) {
+            if (url != null && !StringUtils.equals(configFileName, LOGFILE_DEFAULT)) {
                 String ext = StringUtils.substringAfterLast(url.toURI().toString(), SEPARATOR);
                 if (StringUtils.equalsIgnoreCase(XML, ext)) {
                     DOMConfigurator.configure(url);
@@ -87,7 +87,7 @@ public class LoggingHelperImplLog4J implements LoggingHelper {
     }
 
     private Properties getDomainProperties(String domainId, String configFileName) {
-        URL url = getConfigResource("domain_" + domainId + "_" + LOGFILE_DEFAULD, configFileName);
+        URL url = getConfigResource("domain_" + domainId + "_" + LOGFILE_DEFAULT, configFileName);
         if (null == url) {
             url = getConfigResource(LogConstants.DEFAULT_DOMAIN_CONFIG_FILE, null);
         }
@@ -147,9 +147,7 @@ public class LoggingHelperImplLog4J implements LoggingHelper {
         }
         loggerPool.add(Logger.getLogger(name));
 
-        CNTLogger logger = new CNTLoggerImplLog4J(loggerPool, name);
-
-        return logger;
+        return new CNTLoggerImplLog4J(loggerPool, name);
     }
 
     /**
