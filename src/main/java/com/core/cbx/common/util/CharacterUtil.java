@@ -266,26 +266,26 @@ public final class CharacterUtil {
      */
     public static int getSkippedBOMBytes(byte[] bytes) {
         int skippedBOMBytes = 0;
-        int per1 = bytes.length > 0 ? bytes[0] & 0xFF : -1;
-        int per2 = bytes.length > 1 ? bytes[1] & 0xFF : -1;
-        int per3 = bytes.length > 2 ? bytes[2] & 0xFF : -1;
-        int per4 = bytes.length > 3 ? bytes[3] & 0xFF : -1;
+        int firstByte = bytes.length > 0 ? bytes[0] & 0xFF : -1;
+        int secondByte = bytes.length > 1 ? bytes[1] & 0xFF : -1;
+        int thirdByte = bytes.length > 2 ? bytes[2] & 0xFF : -1;
+        int fourthByte = bytes.length > 3 ? bytes[3] & 0xFF : -1;
 
         //check for UTF-32, big-endian
-        if ((per1 == 0x00) && (per2 == 0x00) && (per3 == 0xFE) && (per4 == 0xFF)) {
+        if ((firstByte == 0x00) && (secondByte == 0x00) && (thirdByte == 0xFE) && (fourthByte == 0xFF)) {
             skippedBOMBytes = 4;
         }
         //check for UTF-8
-        else if ((per1 == 0xEF) && (per2 == 0xBB) && (per3 == 0xBF)) {
+        else if ((firstByte == 0xEF) && (secondByte == 0xBB) && (thirdByte == 0xBF)) {
             skippedBOMBytes = 3;
         }
         //check for UTF-32, little-endian
-        else if ((per1 == 0xFF) && (per2 == 0xFE) && (per3 == 0x00) && (per4 == 0x00)) {
+        else if ((firstByte == 0xFF) && (secondByte == 0xFE) && (thirdByte == 0x00) && (fourthByte == 0x00)) {
             skippedBOMBytes = 4;
         }
         //check for UTF-16, big-endian
         //check for UTF-16, little-endian
-        else if (((per1 == 0xFE) && (per2 == 0xFF)) || ((per1 == 0xFF) && (per2 == 0xFE))) {
+        else if (((firstByte == 0xFE) && (secondByte == 0xFF)) || ((firstByte == 0xFF) && (secondByte == 0xFE))) {
             skippedBOMBytes = 2;
         }
 
@@ -389,7 +389,7 @@ public final class CharacterUtil {
         if (index < word.length()) {
             split.add(word.substring(index));
         }
-        return (String[]) split.toArray(new String[0]);
+        return split.toArray(new String[0]);
     }
 
     public static String wrapLine(String str, String split, int length) throws IOException {

@@ -46,8 +46,8 @@ public class IOUtil {
 	 */
 	public static void writeBytesToFile(byte[] bytes, String path, boolean isAllowOverWrite) throws IOException {
 		if (StringUtils.lastIndexOf(path, File.separator) != -1) {
-			String description = path.substring(0, StringUtils.lastIndexOf(path, File.separator));
-			File dir = new File(description);
+			String dirPath = path.substring(0, StringUtils.lastIndexOf(path, File.separator));
+			File dir = new File(dirPath);
 			if (!dir.exists()) {
 				LOGGER.debug("create dir " + dir.getAbsolutePath());
 				dir.mkdirs();
