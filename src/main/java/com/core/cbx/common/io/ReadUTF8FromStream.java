@@ -36,11 +36,11 @@ public final class ReadUTF8FromStream {
 	public static InputStreamReader getReaderFromStream(InputStream inputStream) {
 		String defaultEncoding	= UTF_8;
 		InputStreamReader reader= null;
-		PushbackInputStream pushbackStream	= new PushbackInputStream(inputStream, 3);
-		byte buffer[]			= new byte[3];
+		PushbackInputStream pushbackStream	= new PushbackInputStream(inputStream, BOM_UTF8.length);
+		byte buffer[]			= new byte[BOM_UTF8.length];
 		
 		try {
-			int count = pushbackStream.read(buffer, 0, 3);
+			int count = pushbackStream.read(buffer, 0, BOM_UTF8.length);
 			
 			 if (buffer[0] == BOM_UTF8[0] && buffer[1] == BOM_UTF8[1] && buffer[2] == BOM_UTF8[2]) {
 				defaultEncoding		= UTF_8;
