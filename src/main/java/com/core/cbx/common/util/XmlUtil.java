@@ -205,7 +205,7 @@ public final class XmlUtil {
      *
      * @param document The Document whose required node will be found.
      *
-     * @param nodeLocaName The local name of the node to be found.
+     * @param nodeLocalName The local name of the node to be found.
      *
      * @param namespaceUri The namspace of the node to be found.
      *
@@ -214,11 +214,11 @@ public final class XmlUtil {
      *
      * @see #getFirstNode(Element,String,String)
      */
-    public static Element getFirstNode(Document document, String nodeLocaName,
+    public static Element getFirstNode(Document document, String nodeLocalName,
         String namespaceUri) {
         Node node = document;
 
-        return (Element) getFirstNode(node, nodeLocaName, namespaceUri);
+        return (Element) getFirstNode(node, nodeLocalName, namespaceUri);
     }
 
     /**
@@ -230,7 +230,7 @@ public final class XmlUtil {
      * @param element The Document's Element whose required node will be
      *                found.
      *
-     * @param nodeLocaName The local name of the node to be found.
+     * @param nodeLocalName The local name of the node to be found.
      *
      * @param namespaceUri The namspace of the node to be found.
      *
@@ -239,11 +239,11 @@ public final class XmlUtil {
      *
      * @see #getFirstNode(Document,String,String)
      */
-    public static Element getFirstNode(Element element, String nodeLocaName,
+    public static Element getFirstNode(Element element, String nodeLocalName,
         String namespaceUri) {
         Node node = element;
 
-        return (Element) getFirstNode(node, nodeLocaName, namespaceUri);
+        return (Element) getFirstNode(node, nodeLocalName, namespaceUri);
     }
 
     /**
@@ -251,7 +251,7 @@ public final class XmlUtil {
      * namespace. A namespace of <code>"*"</code> matches any non-null
      * namespace.
      */
-    public static Node getFirstNode(Node parentNode, String nodeLocaName,
+    public static Node getFirstNode(Node parentNode, String nodeLocalName,
         String namespaceUri) {
         NodeList nodeList = parentNode.getChildNodes();
 
@@ -265,10 +265,10 @@ public final class XmlUtil {
 
                 if ((node.getNodeType() == Node.ELEMENT_NODE)
                     && (node.getNamespaceURI() != null)
-                    && nodeLocaName.equals(node.getLocalName())) {
+                    && nodeLocalName.equals(node.getLocalName())) {
                     return node;
                 } else {
-                    node = XmlUtil.getFirstNode(node, nodeLocaName,
+                    node = XmlUtil.getFirstNode(node, nodeLocalName,
                         namespaceUri);
                     
                     if (node != null) {
@@ -288,12 +288,12 @@ public final class XmlUtil {
                     }
 
                     if (namespaceUri.equals(uri)
-                        && nodeLocaName.equals(node.getLocalName())) {
+                        && nodeLocalName.equals(node.getLocalName())) {
                         return node;
                     }
                 }
 
-                node = XmlUtil.getFirstNode(node, nodeLocaName, namespaceUri);
+                node = XmlUtil.getFirstNode(node, nodeLocalName, namespaceUri);
                 
                 if (node != null) {
                     return node;
